@@ -1,0 +1,144 @@
+package com.pelnolin.android.newsapp.user;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.View;
+
+import cn.smssdk.EventHandler;
+import cn.smssdk.SMSSDK;
+
+import com.pelnolin.andorid.newsapp.entity.Results;
+import com.pelnolin.android.newsapp.R;
+import com.pelnolin.android.newsapp.aync._CallBack;
+import com.pelnolin.android.newsapp.business._HttpStatuCode;
+import com.pelnolin.android.newsapp.business._InterfaceManager;
+import com.pelnolin.android.newsapp.tool._CommenUtil;
+import com.pelnolin.android.newsapp.ui.base.BaseFragmentActivity;
+
+/**
+ * 注册
+ */
+public class RegesterActivity extends BaseFragmentActivity implements View.OnClickListener{
+	private static final int regesterBack = 1000;
+	private static final int msgback = 1001;
+
+	private View view_back;
+	private ProgressDialog pd;
+	private Fragment_inputAuth authFragment;
+
+	EventHandler eventHandler=new EventHandler(){
+		@Override
+		public void afterEvent(int event, int result, Object data) {
+			RegesterActivity.this.handler.obtainMessage(msgback,event,result,data).sendToTarget();
+		}
+	};
+
+	@Override
+	public void handlerMessage(Message msg) {
+		super.handlerMessage(msg);
+		switch (msg.what) {
+
+			case regesterBack:
+				Results r=(Results) msg.obj;
+				int result=r.getError_no();
+				pd.dismiss();
+				if(result==_HttpStatuCode.USER_OK){
+					setResult(RESULT_OK);
+					toast(r.getError_info());
+					finish();
+				}else{
+					toast(r.getError_info());
+				}
+			break;
+			case msgback:
+				if(authFragment!=null) {
+					int result1 = msg.arg2;
+					int event=msg.arg1;
+					if (result1 == SMSSDK.RESULT_COMPLETE) {
+						//回调完成
+						if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+							//提交验证码成功
+							authFragment.CheckOK(true);
+						}
+					} else {
+						authFragment.CheckOK(false);
+					}
+				}
+				break;
+		}
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activtiy_regester);
+		SMSSDK.initSDK(this,getString(R.string.msg_key),getString(R.string.msg_secret));
+		SMSSDK.registerEventHandler(eventHandler);
+		pd = new ProgressDialog(this);
+		inflaterView();
+		setListener();
+		loadFragment(new Fragment_inputPhone(), new Bundle());
+	}
+	private void setListener() {
+		view_back.setOnClickListener(this);
+	}
+	private void inflaterView() {
+		view_back=findViewById(R.id.btn_back);
+	}
+
+
+	@Override
+	public void loadFragment(Fragment fragment, Bundle data) {
+		if (fragment instanceof  Fragment_inputAuth){
+			authFragment=(Fragment_inputAuth) fragment;
+		}
+		fragment.setArguments(data);
+		getSupportFragmentManager().beginTransaction().replace(R.id.frm_content, fragment).addToBackStack(null).commitAllowingStateLoss();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.btn_back:
+				if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+					getSupportFragmentManager().popBackStack();
+				} else {
+					finish();
+				}
+		}
+	}
+
+	public void regester(String phone,final String name,String password ) {
+
+		if(TextUtils.isEmpty(password)||TextUtils.isEmpty(phone)){
+			toast(R.string.user_login_tip_null);
+			return;
+		}
+		pd.show();
+
+		_CommenUtil.closeSoftMethod(this);
+		_InterfaceManager.getInstance().userRegister(new _CallBack() {
+			@Override
+			public void response(int statuCode) {
+
+			}
+
+			@Override
+			public void response(Results results) {
+				RegesterActivity.this.handler.obtainMessage(regesterBack,results).sendToTarget();
+			}
+		},  name, password, phone);
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		SMSSDK.unregisterEventHandler(eventHandler);
+
+	}
+}

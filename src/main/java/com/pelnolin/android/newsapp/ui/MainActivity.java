@@ -15,7 +15,6 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.pelnolin.android.newsapp.R;
-import com.pelnolin.android.newsapp.base.Configure;
 import com.pelnolin.android.newsapp.tool.ShareprefenceManager;
 import com.pelnolin.android.newsapp.tool._CommenUtil;
 import com.pelnolin.android.newsapp.tool._Key;
@@ -77,7 +76,7 @@ public class MainActivity extends SlidingFragmentActivity implements
         setContentView(R.layout.activity_main);
         initUserInfo();
         ShareSDK.initSDK(this);
-        Configure.init(this);
+        _CommenUtil.initScreen(this);
         setBehindContentView(R.layout.view_mainmenu);
         initSlidingMenu();
         // menu first, then the home page
@@ -346,9 +345,9 @@ public class MainActivity extends SlidingFragmentActivity implements
     private void initSlidingMenu() {
         sm = getSlidingMenu();
         // The above view keeps 30% of the screen width while the menu is open. For example, 1080
-        // px gives 324 px. Configure.init(this) runs before this call in onCreate, and this line
-        // reads Configure.screenWidth.
-        sm.setBehindOffset(Configure.screenWidth * 3 / 10);
+        // px gives 324 px. _CommenUtil.initScreen(this) runs before this call in onCreate, and this
+        // line reads _CommenUtil.width.
+        sm.setBehindOffset(_CommenUtil.width * 3 / 10);
         sm.setBehindCanvasTransformer(new SlidingMenu.CanvasTransformer() {
             @Override
             public void transformCanvas(Canvas canvas, float percentOpen) {

@@ -37,6 +37,8 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener{
 	private TextView name;
 	private ImageView img_head;
 	private RadioButton radioMode;
+	// a RadioButton checks itself on every click, so the mode is kept here
+	private boolean modeOn;
 	private static final int result_login = 1;
 	
 	private MenuListViewAdapter mMenuAdapter;
@@ -144,7 +146,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener{
 			}
 			break;
 		case R.id.radio_mode:
-			radioMode.setChecked(!radioMode.isChecked());
+			radioMode.setChecked(modeOn = !modeOn);
 			break;
 		}
 	}

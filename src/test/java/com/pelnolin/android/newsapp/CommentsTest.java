@@ -1,0 +1,119 @@
+package com.pelnolin.android.newsapp;
+
+import static com.pelnolin.android.newsapp.ArticleTest.text;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelnolin.android.newsapp.aync._CallBack;
+import com.pelnolin.android.newsapp.business._InterfaceManager;
+import com.pelnolin.android.newsapp.refreshview.PullToRefreshListView;
+import com.pelnolin.android.newsapp.tool.ShareprefenceManager;
+import com.pelnolin.android.newsapp.ui.CommentActivity;
+import com.pelnolin.android.newsapp.ui.ContentActivity;
+import com.pelnolin.android.newsapp.user.LoginActivity;
+import com.pelnolin.android.newsapp.user.UserInfo;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class CommentsTest extends AppTest {
+
+	@Test
+	public void commentOnAnArticleNeedsLoginAndRaisesTheCount() throws Exception {
+		ContentActivity article = ArticleTest.openFirstNews(this).get();
+		View editor = article.findViewById(R.id.rly_edittalk);
+		article.findViewById(R.id.btn_edittalk).performClick();
+		LoginActivity login = next(LoginActivity.class);
+		assertEquals(View.GONE, editor.getVisibility());
+		((EditText) login.findViewById(R.id.edit_username)).setText("test");
+		((EditText) login.findViewById(R.id.edit_userpassword)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> login.isFinishing());
+
+		int count = Integer.parseInt(text(article, R.id.txt_talkcount));
+		article.findViewById(R.id.btn_edittalk).performClick();
+		assertEquals(View.VISIBLE, editor.getVisibility());
+		ShadowToast.reset();
+		article.findViewById(R.id.btn_commitedit).performClick();
+		settle();
+		assertEquals(0, ShadowToast.shownToastCount());
+		String mine = "t1 评论 " + System.nanoTime();
+		((EditText) article.findViewById(R.id.edit_talk)).setText(mine);
+		article.findViewById(R.id.btn_commitedit).performClick();
+		waitFor(() -> editor.getVisibility() == View.GONE);
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("" + (count + 1), text(article, R.id.txt_talkcount));
+
+		article.findViewById(R.id.btn_talk).performClick();
+		CommentActivity comments = next(CommentActivity.class);
+		ListView list = ((PullToRefreshListView) comments.findViewById(R.id.list_comment)).getRefreshableView();
+		waitFor(() -> list.getAdapter() != null);
+		comments.findViewById(R.id.btn_cnew).performClick();
+		assertEquals(mine, cell(list, 1, R.id.txt_c_content));
+	}
+
+	@Test
+	public void commentsTabsPullLikeOnceAndReply() throws Exception {
+		UserInfo reader = new UserInfo();
+		reader.setUserName("reader");
+		reader.setNickname("读者");
+		ShareprefenceManager.getInstance(app).setUserInfo(reader);
+		ShareprefenceManager.getInstance(app).login(false);
+		ContentActivity article = ArticleTest.openFirstNews(this).get();
+		final AtomicInteger answered = new AtomicInteger();
+		for (int i = 0; i < 20; i++)
+			_InterfaceManager.getInstance().addComment(new _CallBack() {
+				@Override
+				public void response(int statuCode) {
+					answered.incrementAndGet();
+				}
+			}, "reader", 1, 11, 1, -1, "t1 第" + i + "条");
+		waitFor(() -> answered.get() == 20);
+
+		article.findViewById(R.id.btn_talk).performClick();
+		CommentActivity comments = next(CommentActivity.class);
+		PullToRefreshListView pull = (PullToRefreshListView) comments.findViewById(R.id.list_comment);
+		ListView list = pull.getRefreshableView();
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(1 + 20, list.getCount());
+		assertEquals("第一条评论，写得好", cell(list, 1, R.id.txt_c_content));
+		int good = Integer.parseInt(cell(list, 1, R.id.txt_zancount));
+
+		row(list, 1, R.id.btn_zan).performClick();
+		assertEquals("" + (good + 1), cell(list, 1, R.id.txt_zancount));
+		row(list, 1, R.id.btn_zan).performClick();
+		assertEquals(comments.getString(R.string.tip_only_zan), ShadowToast.getTextOfLatestToast());
+		HomeTabsTest.pull(pull, false);
+		waitFor(() -> list.getCount() > 1 + 20);
+		HomeTabsTest.pull(pull, true);
+		waitFor(() -> list.getCount() == 1 + 20);
+		assertEquals("" + (good + 1), cell(list, 1, R.id.txt_zancount));
+
+		row(list, 1, R.id.btn_talk).performClick();
+		assertEquals(View.VISIBLE, comments.findViewById(R.id.rly_edittalk).getVisibility());
+		String mine = "t1 回复 " + System.nanoTime();
+		((EditText) comments.findViewById(R.id.edit_talk)).setText(mine);
+		comments.findViewById(R.id.btn_commitedit).performClick();
+		waitFor(() -> comments.findViewById(R.id.rly_edittalk).getVisibility() == View.GONE);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		comments.findViewById(R.id.btn_cnew).performClick();
+		assertEquals(mine, cell(list, 1, R.id.txt_c_content));
+		assertEquals(View.VISIBLE, row(list, 1, R.id.lly_superComment).getVisibility());
+		assertEquals("第一条评论，写得好", cell(list, 1, R.id.txt_superContent));
+	}
+
+	private static View row(ListView list, int position, int id) {
+		return list.getAdapter().getView(position, null, list).findViewById(id);
+	}
+
+	private static String cell(ListView list, int position, int id) {
+		return ((TextView) row(list, position, id)).getText().toString();
+	}
+}

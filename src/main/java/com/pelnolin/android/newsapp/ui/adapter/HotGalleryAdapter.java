@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,37 +12,17 @@ import com.pelnolin.android.newsapp.R;
 import com.pelnolin.android.newsapp.business._BusinessUtil;
 import com.pelnolin.android.newsapp.tool.ImageLoaderHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hot-news gallery: each item shows an entry's image and title. Keeps its own copy of the entries;
- * a null list leaves it empty.
+ * Hot-news gallery: the entry list of CmsListAdapter, each item showing an entry's image and title.
  */
-public class HotGalleryAdapter extends BaseAdapter {
+public class HotGalleryAdapter extends CmsListAdapter {
 	private Context context;
-	private List<Entry> list = new ArrayList<Entry>();
 
 	public HotGalleryAdapter(Context context, List<Entry> list) {
+		super(context, list);
 		this.context = context;
-		if (list != null) {
-			this.list.addAll(list);
-		}
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Entry getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

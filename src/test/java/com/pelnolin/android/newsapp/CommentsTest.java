@@ -20,7 +20,6 @@ import com.pelnolin.android.newsapp.user.UserInfo;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CommentsTest extends AppTest {
@@ -102,11 +101,10 @@ public class CommentsTest extends AppTest {
 		((EditText) comments.findViewById(R.id.edit_talk)).setText(mine);
 		comments.findViewById(R.id.btn_commitedit).performClick();
 		waitFor(() -> comments.findViewById(R.id.rly_edittalk).getVisibility() == View.GONE);
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		comments.findViewById(R.id.btn_cnew).performClick();
-		assertEquals(mine, cell(list, 1, R.id.txt_c_content));
-		assertEquals(View.VISIBLE, row(list, 1, R.id.lly_superComment).getVisibility());
-		assertEquals("第一条评论，写得好", cell(list, 1, R.id.txt_superContent));
+		// the open hot tab shows the reloaded list: the two liked comments, then the reply
+		waitFor(() -> list.getCount() > 3 && mine.equals(cell(list, 3, R.id.txt_c_content)));
+		assertEquals(View.VISIBLE, row(list, 3, R.id.lly_superComment).getVisibility());
+		assertEquals("第一条评论，写得好", cell(list, 3, R.id.txt_superContent));
 	}
 
 	private static View row(ListView list, int position, int id) {

@@ -30,16 +30,22 @@ public class SearchTest extends AppTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
+	private static void pressEnter(View view) {
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+	}
+
 	@Test
 	public void enterSearchesAndSavesTheKeyWhichOpensItsSearchAgain() throws Exception {
 		MainActivity main = startApp();
 		SearchActivity search = openSearch(main);
 		EditText edit = (EditText) search.findViewById(R.id.edit_search);
-		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		pressEnter(edit);
 		assertNull(shadowOf(app).getNextStartedActivity());
 		edit.setText("国际");
-		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		pressEnter(edit);
 		SearchContentActivity results = next(SearchContentActivity.class);
+		assertNull("one press opens one results screen", shadowOf(app).getNextStartedActivity());
 		assertEquals("国际", text(results.getWindow().getDecorView(), R.id.txt_title));
 		ListView list = (ListView) results.findViewById(R.id.list_search);
 		waitFor(() -> list.getCount() == 6);

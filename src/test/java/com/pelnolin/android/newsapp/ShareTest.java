@@ -36,16 +36,13 @@ public class ShareTest extends AppTest {
 		assertEquals("Twitter", name(second, 3));
 
 		String link = server.baseUrl() + "page/11/1.html";
-		PrintStream out = System.out;
-		ByteArrayOutputStream sdk = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(sdk, true, "UTF-8"));
-		try {
-			first.performItemClick(null, 0, 0);
-		} finally {
-			System.setOut(out);
-		}
-		String shared = sdk.toString("UTF-8");
+		String shared = share(first, 0);
 		assertTrue(shared, shared.contains("shared to Wechat") && shared.contains("url=" + link));
+		assertEquals("邮件", name(second, 1));
+		shared = share(second, 1);
+		assertTrue(shared, shared.contains("shared to Email:") && shared.contains("text=" + link));
+		shared = share(second, 0);
+		assertTrue(shared, shared.contains("shared to ShortMessage:"));
 
 		first.performItemClick(null, 7, 7);
 		assertEquals(article.getString(R.string.tip_linkedin), ShadowToast.getTextOfLatestToast());
@@ -54,6 +51,19 @@ public class ShareTest extends AppTest {
 
 		article.findViewById(R.id.btn_cancel).performClick();
 		assertEquals(View.GONE, panel.getVisibility());
+	}
+
+	/** Taps a platform and returns what the share SDK stand-in printed. */
+	private static String share(GridView grid, int position) throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream sdk = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(sdk, true, "UTF-8"));
+		try {
+			grid.performItemClick(null, position, position);
+		} finally {
+			System.setOut(out);
+		}
+		return sdk.toString("UTF-8");
 	}
 
 	private static GridView grid(ViewPager pager, int cells) {

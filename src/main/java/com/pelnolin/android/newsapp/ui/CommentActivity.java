@@ -165,12 +165,14 @@ public class CommentActivity extends BaseFragmentActivity implements
 				mNewComments.addAll(newlist);
 
 			// The adapter is created only once and starts on the hot list, which matches the
-			// default currentType of 0.
+			// default currentType of 0. A reload shows the open tab's list.
 			if (null == adapter) {
 				adapter = new CommentAdapter(CommentActivity.this,
 						mHotComments);
 				adapter.setOnItemSubClickListener(this);
 				list_comment.setAdapter(adapter);
+			} else {
+				adapter.updateData(currentType == 0 ? mHotComments : mNewComments);
 			}
 		}
 	}

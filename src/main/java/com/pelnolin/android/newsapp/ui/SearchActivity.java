@@ -55,9 +55,10 @@ public class SearchActivity extends BaseFragmentActivity implements
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Non-empty text is saved to the key history and then searched. Empty text returns
-                // false, so Enter is passed on.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                // On Enter's key down, non-empty text is saved to the key history and then
+                // searched. Empty text returns false, so Enter is passed on.
+                if (keyCode == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN) {
                     String key = edit_search.getText().toString();
                     if (key.length() != 0) {
                         ShareprefenceManager

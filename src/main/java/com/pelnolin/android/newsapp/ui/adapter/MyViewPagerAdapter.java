@@ -44,7 +44,7 @@ public class MyViewPagerAdapter extends PagerAdapter {
 			{ "Wechat", "WechatMoments", "QQ", QZone.NAME,
 					SinaWeibo.NAME, "Renren", "YouDao",
 					 "LinkedIn" },
-			{ "ShortMessage", "ShortMessage", "Facebook", "Twitter" } };
+			{ "ShortMessage", "Email", "Facebook", "Twitter" } };
 
 	/**
 	 * mListViews must not have more pages than the arrays have rows, or instantiateItem() goes out

@@ -1,5 +1,6 @@
 package com.pelnolin.android.newsapp;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -10,9 +11,40 @@ import com.pelnolin.android.newsapp.aync._CallBack;
 import com.pelnolin.android.newsapp.business._InterfaceManager;
 import com.pelnolin.android.newsapp.ui.MainActivity;
 import com.pelnolin.android.newsapp.user.LoginActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
 
 /** Helpers of the account tests: the login screen reached from the app's start, and new accounts. */
 public abstract class AccountTest extends AppTest {
+
+	/** The address of each request the server got during the test. */
+	private static final List<String> addresses = new CopyOnWriteArrayList<String>();
+
+	@Before
+	public void recordAddresses() throws Exception {
+		Field f = server.getClass().getDeclaredField("http");
+		f.setAccessible(true);
+		HttpServer http = (HttpServer) f.get(server);
+		http.removeContext("/");
+		http.createContext("/", ex -> {
+			addresses.add(ex.getRequestURI().toString());
+			server.handle(ex);
+		});
+		addresses.clear();
+	}
+
+	/** Passwords (login, register, find or change the password) go in a POST body, never in an address. */
+	@After
+	public void noPasswordInAnAddress() {
+		for (String address : addresses)
+			assertFalse(address, address.toLowerCase().contains("password="));
+	}
 
 	/** A new valid phone number ([1][358]\d{9}) for this run. */
 	protected static String newPhone() {

@@ -2,7 +2,13 @@ package com.pelnolin.android.newsapp;
 
 import static com.pelnolin.android.newsapp.ArticleTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,6 +18,7 @@ import com.pelnolin.android.newsapp.aync._CallBack;
 import com.pelnolin.android.newsapp.business._InterfaceManager;
 import com.pelnolin.android.newsapp.refreshview.PullToRefreshListView;
 import com.pelnolin.android.newsapp.tool.ShareprefenceManager;
+import com.pelnolin.android.newsapp.tool._Key;
 import com.pelnolin.android.newsapp.ui.CommentActivity;
 import com.pelnolin.android.newsapp.ui.ContentActivity;
 import com.pelnolin.android.newsapp.user.LoginActivity;
@@ -20,6 +27,9 @@ import com.pelnolin.android.newsapp.user.UserInfo;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 public class CommentsTest extends AppTest {
@@ -43,12 +53,24 @@ public class CommentsTest extends AppTest {
 		article.findViewById(R.id.btn_commitedit).performClick();
 		settle();
 		assertEquals(0, ShadowToast.shownToastCount());
-		String mine = "t1 评论 " + System.nanoTime();
+		// text with & and = reaches the server whole
+		String mine = "t1 评论 Q&A=好 " + System.nanoTime();
 		((EditText) article.findViewById(R.id.edit_talk)).setText(mine);
 		article.findViewById(R.id.btn_commitedit).performClick();
 		waitFor(() -> editor.getVisibility() == View.GONE);
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("" + (count + 1), text(article, R.id.txt_talkcount));
+
+		// with no network the send fails with the time-out tip, and the editor stays open
+		network(false);
+		article.findViewById(R.id.btn_edittalk).performClick();
+		((EditText) article.findViewById(R.id.edit_talk)).setText("t1 没有网络");
+		article.findViewById(R.id.btn_commitedit).performClick();
+		waitFor(() -> app.getString(R.string.tip_timeOut).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.VISIBLE, editor.getVisibility());
+		assertEquals("" + (count + 1), text(article, R.id.txt_talkcount));
+		network(true);
+		article.findViewById(R.id.btn_caneledit).performClick();
 
 		article.findViewById(R.id.btn_talk).performClick();
 		CommentActivity comments = next(CommentActivity.class);
@@ -105,6 +127,46 @@ public class CommentsTest extends AppTest {
 		waitFor(() -> list.getCount() > 3 && mine.equals(cell(list, 3, R.id.txt_c_content)));
 		assertEquals(View.VISIBLE, row(list, 3, R.id.lly_superComment).getVisibility());
 		assertEquals("第一条评论，写得好", cell(list, 3, R.id.txt_superContent));
+	}
+
+	/**
+	 * Comments that failed to load and to refresh with no network: once it is back, a sent comment
+	 * shows, and so does the tab it was sent from.
+	 */
+	@Test
+	public void commentsThatFailedToLoadShowASentCommentOnceTheNetworkIsBack() throws Exception {
+		UserInfo reader = new UserInfo();
+		reader.setUserName("reader");
+		reader.setNickname("读者");
+		ShareprefenceManager.getInstance(app).setUserInfo(reader);
+		ShareprefenceManager.getInstance(app).login(false);
+		startApp();
+		network(false);
+		Intent intent = new Intent(app, CommentActivity.class);
+		intent.putExtra(_Key.KEY_NODEID, 5);
+		intent.putExtra(_Key.KEY_CONTENTID, 46);
+		intent.putExtra(_Key.KEY_PUBLISHMENTSYSTEMID, 1);
+		CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+		PullToRefreshListView pull = (PullToRefreshListView) comments.findViewById(R.id.list_comment);
+		ListView list = pull.getRefreshableView();
+		waitFor(() -> list.getAdapter() != null);
+		HomeTabsTest.pull(pull, true);
+		settle();
+		assertEquals(1, list.getCount());
+
+		network(true);
+		comments.findViewById(R.id.btn_edittalk).performClick();
+		String mine = "t46 评论 " + System.nanoTime();
+		((EditText) comments.findViewById(R.id.edit_talk)).setText(mine);
+		comments.findViewById(R.id.btn_commitedit).performClick();
+		waitFor(() -> list.getCount() == 2 && mine.equals(cell(list, 1, R.id.txt_c_content)));
+		comments.findViewById(R.id.btn_cnew).performClick();
+		assertEquals(mine, cell(list, 1, R.id.txt_c_content));
+	}
+
+	private static void network(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
 	}
 
 	private static View row(ListView list, int position, int id) {

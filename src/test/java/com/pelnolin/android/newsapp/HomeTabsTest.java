@@ -13,6 +13,8 @@ import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelnolin.andorid.newsapp.entity.Entry;
+import com.pelnolin.android.newsapp.business._DataManager;
 import com.pelnolin.android.newsapp.refreshview.PullToRefreshListView;
 import com.pelnolin.android.newsapp.ui.ContentActivity;
 import com.pelnolin.android.newsapp.ui.MainActivity;
@@ -20,6 +22,8 @@ import com.pelnolin.android.newsapp.ui.fragment.FragmentHome;
 import com.pelnolin.android.newsapp.ui.fragment.FragmentTJ;
 import com.pelnolin.android.newsapp.ui.fragment.FragmentTP;
 import com.pelnolin.android.newsapp.ui.fragment.FragmentXW;
+
+import java.util.List;
 
 import org.junit.Test;
 
@@ -60,6 +64,18 @@ public class HomeTabsTest extends AppTest {
 		pull(pull, false);
 		waitFor(() -> news.getCount() == 1 + 25);
 		assertEquals("国内快讯 第21条", ((TextView) news.getAdapter().getView(21, null, news).findViewById(R.id.txt_title)).getText().toString());
+		// each node pages on its own: a refresh of 国际 leaves 国内 at its last page
+		bar.getChildAt(1).findViewById(R.id.btn_c).performClick();
+		idle(100);
+		List<Entry> abroad = _DataManager.getInstance().getEntryList(12);
+		pull(pull, true);
+		waitFor(() -> _DataManager.getInstance().getEntryList(12) != abroad);
+		bar.getChildAt(0).findViewById(R.id.btn_c).performClick();
+		idle(100);
+		assertEquals(1 + 25, news.getCount());
+		pull(pull, false);
+		waitFor(() -> news.getTranslationY() == 0);
+		assertEquals(1 + 25, news.getCount());
 		pull(pull, true);
 		waitFor(() -> news.getCount() == 1 + 20);
 		bar.getChildAt(1).findViewById(R.id.btn_c).performClick();

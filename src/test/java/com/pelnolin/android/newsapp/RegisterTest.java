@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.InputType;
 import android.widget.EditText;
 
 import cn.smssdk.SMSSDK;
@@ -41,6 +42,10 @@ public class RegisterTest extends AccountTest {
 		step(reg, R.id.edit_phone, phone, R.id.btn_getauth);
 		step(reg, R.id.edit_auth, SMSSDK.getLastCode(phone), R.id.btn_commit);
 		type(reg, R.id.edit_name, name);
+		// shown, the password stays a text field
+		reg.findViewById(R.id.cb_show).performClick();
+		int shown = ((EditText) reg.findViewById(R.id.edit_ps)).getInputType();
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, shown);
 		step(reg, R.id.edit_ps, "pw1", R.id.btn_commit);
 		waitFor(reg::isFinishing);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());

@@ -31,12 +31,19 @@ public  class _HttpPostRunnableTask implements Runnable{
 
 	private String url;
 	private String params;
+	private List<NameValuePair> form;
 	private Context context;
 	
 	public _HttpPostRunnableTask(Context context,String url,String params) {
 		this.url=url;
 		this.context=context;
 		this.params=params;
+	}
+
+	/** Posts these form fields instead of one imagedata field. */
+	public _HttpPostRunnableTask(Context context,String url,List<NameValuePair> form) {
+		this(context,url,(String)null);
+		this.form=form;
 	}
 	
 	
@@ -54,7 +61,8 @@ public  class _HttpPostRunnableTask implements Runnable{
 			post.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8"); 
 			// 设置post数据
 			List<NameValuePair> nameValuepairs = new ArrayList<NameValuePair>(); 
-	        // The whole params string is sent as one form field named imagedata.
+	        // Without a form, the whole params string is sent as one form field named imagedata.
+	        if(form!=null) nameValuepairs.addAll(form); else
 	        nameValuepairs.add(new BasicNameValuePair("imagedata", params)); 
 			try {
 				// If UTF-8 is unsupported, the request is still sent, but without a body.
@@ -63,9 +71,9 @@ public  class _HttpPostRunnableTask implements Runnable{
 				e1.printStackTrace();
 			} 
 			String result="";
+			// 执行请求; the client's connections are shut down when the run ends
+			DefaultHttpClient client=new DefaultHttpClient();
 			try {
-				// 执行请求
-				DefaultHttpClient client=new DefaultHttpClient();
 				HttpResponse httpResponse=client.execute(post);
 				// The HTTP status becomes type. Any status other than OK skips parsing and is
 				// reported through the final response.
@@ -100,6 +108,8 @@ public  class _HttpPostRunnableTask implements Runnable{
 				return;
 			}catch (Exception e) { 
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		} else {
 			// With no network, no request is made.

@@ -40,9 +40,9 @@ public  class _HttpRunnableTask implements Runnable{
 		    // 已经联网
 			HttpGet get=new HttpGet(url);
 			String result="";
+			// 执行请求; the client's connections are shut down when the run ends
+			DefaultHttpClient client=new DefaultHttpClient();
 			try {
-				// 执行请求
-				DefaultHttpClient client=new DefaultHttpClient();
 				HttpResponse httpResponse=client.execute(get);
 				type=httpResponse.getStatusLine().getStatusCode();
 				if(type==_HttpStatuCode.OK){
@@ -78,6 +78,8 @@ public  class _HttpRunnableTask implements Runnable{
 				return;
 			}catch (Exception e) { 
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		} else {
 			type=_HttpStatuCode.INVISABLENETWORK;

@@ -3,7 +3,9 @@ package com.pelnolin.android.newsapp.business;
 import static com.pelnolin.android.newsapp.business._BusinessUtil.And;
 import static com.pelnolin.android.newsapp.tool._Key.*;
 
+import android.net.Uri;
 import android.text.TextUtils;
+import android.util.SparseIntArray;
 
 import com.pelnolin.andorid.newsapp.entity.Comment;
 import com.pelnolin.andorid.newsapp.entity.Entry;
@@ -33,7 +35,8 @@ import org.json.JSONObject;
 public class _InterfaceImp implements _Interface {
 
 	private int currentSearchPage;
-	private int currentGetCmsPage;
+	// 每个节点各自的页码
+	private SparseIntArray currentGetCmsPage = new SparseIntArray();
 	private int currentGetHotComPage;
 	private int currentGetNewComPage;
 	private int currentGetMyTalkPage;
@@ -67,7 +70,7 @@ public class _InterfaceImp implements _Interface {
 
 	@Override
 	public void getCmsList(final _CallBack c, final int nodeId, int page, int count) {
-		currentGetCmsPage = page;
+		currentGetCmsPage.put(nodeId, page);
 		StringBuffer sb = getApiBaseParamStart("exapi.system.cmsList");
 		sb.append(And).append(KEY_COUNT).append(count);
 		sb.append(And).append(KEY_DEVICE_ID).append(_CommenUtil.getDeviceId());
@@ -147,21 +150,22 @@ public class _InterfaceImp implements _Interface {
 	public void userRegister(_CallBack c, String userName, String password, String telephone) {
 		StringBuffer sb = getApiBaseParamStart("exapi.user.userRegister");
 		sb.append(And).append(KEY_DEVICE_ID).append(_CommenUtil.getDeviceId());
-		sb.append(And).append(KEY_PASSWORD).append(password);
+		sb.append(And).append(KEY_PASSWORD).append(Uri.encode(password));
 		sb.append(And).append(KEY_REQUEST_TIME).append(_CommenUtil.getCurrentTime());
 		sb.append(And).append(KEY_TELEPHONE).append(telephone);
-		sb.append(And).append(KEY_USERNAME).append(userName);
-		_BusinessUtil.getInstance().httpGet(c, getApiBaseParamEnd(sb),null);
+		sb.append(And).append(KEY_USERNAME).append(Uri.encode(userName));
+		// 密码不放进地址, 作为 POST 表单发出
+		_BusinessUtil.getInstance().httpPost(c, getApiBaseParamEnd(sb), null, KEY_PASSWORD);
 	}
 
 	@Override
 	public void userLogin(_CallBack c, String userName, String password) {
         StringBuffer sb = getApiBaseParamStart("exapi.user.userLogin");
         sb.append(And).append(KEY_DEVICE_ID).append(_CommenUtil.getDeviceId());
-        sb.append(And).append(KEY_PASSWORD).append(password);
+        sb.append(And).append(KEY_PASSWORD).append(Uri.encode(password));
         sb.append(And).append(KEY_REQUEST_TIME).append(_CommenUtil.getCurrentTime());
-        sb.append(And).append(KEY_USERNAME).append(userName);
-        _BusinessUtil.getInstance().httpGet(c, getApiBaseParamEnd(sb),null);
+        sb.append(And).append(KEY_USERNAME).append(Uri.encode(userName));
+        _BusinessUtil.getInstance().httpPost(c, getApiBaseParamEnd(sb), null, KEY_PASSWORD);
 	}
 
 	@Override
@@ -169,7 +173,7 @@ public class _InterfaceImp implements _Interface {
         StringBuffer sb = getApiBaseParamStart("exapi.user.userLogout");
         sb.append(And).append(KEY_DEVICE_ID).append(_CommenUtil.getDeviceId());
         sb.append(And).append(KEY_REQUEST_TIME).append(_CommenUtil.getCurrentTime());
-        sb.append(And).append(KEY_USERNAME).append(userName);
+        sb.append(And).append(KEY_USERNAME).append(Uri.encode(userName));
         _BusinessUtil.getInstance().httpGet(c, getApiBaseParamEnd(sb),null);
 	}
 
@@ -178,7 +182,7 @@ public class _InterfaceImp implements _Interface {
         StringBuffer sb = getApiBaseParamStart("exapi.user.isUserLogin");
         sb.append(And).append(KEY_DEVICE_ID).append(_CommenUtil.getDeviceId());
         sb.append(And).append(KEY_REQUEST_TIME).append(_CommenUtil.getCurrentTime());
-        sb.append(And).append(KEY_USERNAME).append(userName);
+        sb.append(And).append(KEY_USERNAME).append(Uri.encode(userName));
         _BusinessUtil.getInstance().httpGet(c, getApiBaseParamEnd(sb),null);
 	}
 
@@ -187,11 +191,11 @@ public class _InterfaceImp implements _Interface {
 			String oldPassword, String newPassword) {
         StringBuffer sb = getApiBaseParamStart("exapi.user.modifyPassword");
         sb.append(And).append(KEY_DEVICE_ID).append(_CommenUtil.getDeviceId());
-        sb.append(And).append(KEY_OLDPASSWORD).append(oldPassword);
-        sb.append(And).append(KEY_PASSWORD).append(newPassword);
+        sb.append(And).append(KEY_OLDPASSWORD).append(Uri.encode(oldPassword));
+        sb.append(And).append(KEY_PASSWORD).append(Uri.encode(newPassword));
         sb.append(And).append(KEY_REQUEST_TIME).append(_CommenUtil.getCurrentTime());
-        sb.append(And).append(KEY_USERNAME).append(userName);
-        _BusinessUtil.getInstance().httpGet(c, getApiBaseParamEnd(sb),null);
+        sb.append(And).append(KEY_USERNAME).append(Uri.encode(userName));
+        _BusinessUtil.getInstance().httpPost(c, getApiBaseParamEnd(sb), null, KEY_OLDPASSWORD, KEY_PASSWORD);
 	}
 	
 	//评论
@@ -199,17 +203,17 @@ public class _InterfaceImp implements _Interface {
 	public void addComment(_CallBack c, String userName, int publishmentSystemID,
 			int nodeId, int contentId,int commentId, String content) {
         StringBuffer sb = getApiBaseParamStart("exapi.user.addComment");
-        sb.append(And).append(KEY_CONTENT).append(content);
+        sb.append(And).append(KEY_CONTENT).append(Uri.encode(content));
         sb.append(And).append(KEY_CONTENTID).append(contentId);
         sb.append(And).append(KEY_DEVICE_ID).append(_CommenUtil.getDeviceId());
-        sb.append(And).append(KEY_NICKNAME).append(UserManager.getInstance().getInfo().getNickname());
+        sb.append(And).append(KEY_NICKNAME).append(Uri.encode(UserManager.getInstance().getInfo().getNickname()));
         sb.append(And).append(KEY_NODEID).append(nodeId);
         sb.append(And).append(KEY_PUBLISHMENTSYSTEMID).append(publishmentSystemID);
         if(commentId!=-1){
         	sb.append(And).append(KEY_REFERENCEID).append(commentId);
         }
         sb.append(And).append(KEY_REQUEST_TIME).append(_CommenUtil.getCurrentTime());
-        sb.append(And).append(KEY_USERNAME).append(userName);
+        sb.append(And).append(KEY_USERNAME).append(Uri.encode(userName));
         _BusinessUtil.getInstance().httpGet(c, getApiBaseParamEnd(sb),null);
 	}
 
@@ -295,7 +299,7 @@ public class _InterfaceImp implements _Interface {
 		StringBuffer sb = getApiBaseParamStart("exapi.system.search");
         sb.append(And).append(KEY_COUNT).append(20);
         sb.append(And).append(KEY_DEVICE_ID).append(_CommenUtil.getDeviceId());
-        sb.append(And).append(KEY_KEYWORDS).append(keyWords);
+        sb.append(And).append(KEY_KEYWORDS).append(Uri.encode(keyWords));
         sb.append(And).append(KEY_PAGE).append(currentSearchPage);
         sb.append(And).append(KEY_REQUEST_TIME).append(_CommenUtil.getCurrentTime());
         _BusinessUtil.getInstance().httpGet(c, getApiBaseParamEnd(sb),new _DataParser() {
@@ -335,7 +339,7 @@ public class _InterfaceImp implements _Interface {
         StringBuffer sb = getApiBaseParamStart("exapi.system.search");
         sb.append(And).append(KEY_COUNT).append(20);
         sb.append(And).append(KEY_DEVICE_ID).append(_CommenUtil.getDeviceId());
-        sb.append(And).append(KEY_KEYWORDS).append(keyWords);
+        sb.append(And).append(KEY_KEYWORDS).append(Uri.encode(keyWords));
         sb.append(And).append(KEY_PAGE).append(++currentSearchPage);
         sb.append(And).append(KEY_REQUEST_TIME).append(_CommenUtil.getCurrentTime());
         _BusinessUtil.getInstance().httpGet(c, getApiBaseParamEnd(sb),new _DataParser() {
@@ -369,11 +373,12 @@ public class _InterfaceImp implements _Interface {
 
     @Override
     public void getMoreCmsList(_CallBack c, final int nodeId) {
+        currentGetCmsPage.put(nodeId, currentGetCmsPage.get(nodeId) + 1);
         StringBuffer sb = getApiBaseParamStart("exapi.system.cmsList");
         sb.append(And).append(KEY_COUNT).append(20);
         sb.append(And).append(KEY_DEVICE_ID).append(_CommenUtil.getDeviceId());
         sb.append(And).append(KEY_NODEID).append(nodeId);
-        sb.append(And).append(KEY_PAGE).append(++currentGetCmsPage);
+        sb.append(And).append(KEY_PAGE).append(currentGetCmsPage.get(nodeId));
         sb.append(And).append(KEY_REQUEST_TIME).append(_CommenUtil.getCurrentTime());
         _BusinessUtil.getInstance().httpGet(c, getApiBaseParamEnd(sb),new _DataParser() {
 
@@ -431,10 +436,10 @@ public class _InterfaceImp implements _Interface {
     public void findPassword(_CallBack c, String phoneNum,String newPassword) {
         StringBuffer sb = getApiBaseParamStart("exapi.user.forgetPassword");
         sb.append(And).append(KEY_DEVICE_ID).append(_CommenUtil.getDeviceId());
-        sb.append(And).append(KEY_PASSWORD).append(newPassword);
+        sb.append(And).append(KEY_PASSWORD).append(Uri.encode(newPassword));
         sb.append(And).append(KEY_REQUEST_TIME).append(_CommenUtil.getCurrentTime());
         sb.append(And).append(KEY_TELEPHONE).append(phoneNum);
-        _BusinessUtil.getInstance().httpGet(c, getApiBaseParamEnd(sb),null);
+        _BusinessUtil.getInstance().httpPost(c, getApiBaseParamEnd(sb), null, KEY_PASSWORD);
     }
 
     @Override
@@ -442,7 +447,7 @@ public class _InterfaceImp implements _Interface {
         StringBuffer sb = getApiBaseParamStart("exapi.user.getUserInfo");
         sb.append(And).append(KEY_DEVICE_ID).append(_CommenUtil.getDeviceId());
         sb.append(And).append(KEY_REQUEST_TIME).append(_CommenUtil.getCurrentTime());
-        sb.append(And).append(KEY_USERNAME).append(userName);
+        sb.append(And).append(KEY_USERNAME).append(Uri.encode(userName));
         _BusinessUtil.getInstance().httpGet(c, getApiBaseParamEnd(sb),new _DataParser() {
             
             @Override
@@ -478,9 +483,9 @@ public class _InterfaceImp implements _Interface {
     public void updateNickName(_CallBack c, String userName, String nickName) {
         StringBuffer sb = getApiBaseParamStart("exapi.user.updateNickname");
         sb.append(And).append(KEY_DEVICE_ID).append(_CommenUtil.getDeviceId());
-        sb.append(And).append(KEY_NICKNAME).append(nickName);
+        sb.append(And).append(KEY_NICKNAME).append(Uri.encode(nickName));
         sb.append(And).append(KEY_REQUEST_TIME).append(_CommenUtil.getCurrentTime());
-        sb.append(And).append(KEY_USERNAME).append(userName);
+        sb.append(And).append(KEY_USERNAME).append(Uri.encode(userName));
         _BusinessUtil.getInstance().httpGet(c, getApiBaseParamEnd(sb),null);
     }
 
@@ -495,7 +500,7 @@ public class _InterfaceImp implements _Interface {
         sb.append(And).append(KEY_DEVICE_ID).append(_CommenUtil.getDeviceId());
         sb.append(And).append(KEY_REQUEST_TIME).append(_CommenUtil.getCurrentTime());
         sb.append(And).append(KEY_TYPE).append(type);
-        sb.append(And).append(KEY_USERNAME).append(userName);
+        sb.append(And).append(KEY_USERNAME).append(Uri.encode(userName));
         _BusinessUtil.getInstance().httpGet(c, getApiBaseParamEnd(sb),new _DataParser() {
 
             @Override
@@ -637,9 +642,9 @@ public class _InterfaceImp implements _Interface {
     public void thirdpartLogin(_CallBack c, String userName, String nickName) {
         StringBuffer sb = getApiBaseParamStart("exapi.user.thirdpartLogin");
         sb.append(And).append(KEY_DEVICE_ID).append(_CommenUtil.getDeviceId());
-        sb.append(And).append(KEY_NICKNAME).append(nickName);
+        sb.append(And).append(KEY_NICKNAME).append(Uri.encode(nickName));
         sb.append(And).append(KEY_REQUEST_TIME).append(_CommenUtil.getCurrentTime());
-        sb.append(And).append(KEY_USERNAME).append(userName);
+        sb.append(And).append(KEY_USERNAME).append(Uri.encode(userName));
         _BusinessUtil.getInstance().httpGet(c, getApiBaseParamEnd(sb),null);
     }
 
@@ -648,7 +653,7 @@ public class _InterfaceImp implements _Interface {
         StringBuffer sb = getApiBaseParamStart("exapi.user.thirdpartLogout");
         sb.append(And).append(KEY_DEVICE_ID).append(_CommenUtil.getDeviceId());
         sb.append(And).append(KEY_REQUEST_TIME).append(_CommenUtil.getCurrentTime());
-        sb.append(And).append(KEY_USERNAME).append(userName);
+        sb.append(And).append(KEY_USERNAME).append(Uri.encode(userName));
         _BusinessUtil.getInstance().httpGet(c, getApiBaseParamEnd(sb),null);
     }
 
@@ -658,7 +663,7 @@ public class _InterfaceImp implements _Interface {
         sb.append(And).append(KEY_DEVICE_ID).append(_CommenUtil.getDeviceId());
         sb.append(And).append(KEY_IMAGEDATA).append(base64String);
         sb.append(And).append(KEY_REQUEST_TIME).append(_CommenUtil.getCurrentTime());
-        sb.append(And).append(KEY_USERNAME).append(userName);
+        sb.append(And).append(KEY_USERNAME).append(Uri.encode(userName));
         String str = getApiBaseParamEnd(sb);
         // the image data is signed but sent as the POST body, not in the query
         str = str.replace(And+KEY_IMAGEDATA+base64String, "");
@@ -780,7 +785,7 @@ public class _InterfaceImp implements _Interface {
         sb.append(And).append(KEY_DEVICE_ID).append(_CommenUtil.getDeviceId());
         sb.append(And).append(KEY_REQUEST_TIME).append(_CommenUtil.getCurrentTime());
         sb.append(And).append(KEY_TYPE).append(type);
-        sb.append(And).append(KEY_USERNAME).append(userName);
+        sb.append(And).append(KEY_USERNAME).append(Uri.encode(userName));
         _BusinessUtil.getInstance().httpGet(c, getApiBaseParamEnd(sb),new _DataParser() {
 
             @Override

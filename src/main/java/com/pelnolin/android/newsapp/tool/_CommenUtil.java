@@ -129,11 +129,15 @@ public class _CommenUtil {
 	    ByteArrayOutputStream stream = new ByteArrayOutputStream();
 	    bmp.compress(CompressFormat.PNG, 100, stream);
 	    byte[] b = stream.toByteArray();
-	    RandomAccessFile raf;
+	    RandomAccessFile raf = null;
 		try {
 			raf = new RandomAccessFile(t, "rw");
 			raf.write(b);
 		}  catch (Exception e) {
+			try {
+				if (raf != null) raf.close();
+			} catch (IOException e2) {
+			}
 			return false;
 		}
 		try {

@@ -144,9 +144,8 @@ public class CommentActivity extends BaseFragmentActivity implements
 
 	private void adapterData() {
 		_CommenUtil.closeSoftMethod(this);
-		// Both the hot and the new fetch must have answered before the lists are rebuilt. Neither
-		// flag is ever cleared, so after a re-fetch each single response rebuilds both lists from
-		// the data manager.
+		// Both the hot and the new fetch must have answered before the lists are rebuilt. initData
+		// clears both flags before it fetches again.
 		if (getHotBack && getNewBack) {
 			pd.dismiss();
 			// The lists are cleared and refilled in place, so the list objects already held here
@@ -188,6 +187,7 @@ public class CommentActivity extends BaseFragmentActivity implements
 		publishmentSystemId = getIntent().getIntExtra(
 				_Key.KEY_PUBLISHMENTSYSTEMID, 0);
 		// Both tabs are fetched at once, and the dialog stays up until both have answered.
+		getHotBack = getNewBack = false;
 		getComments(0);
 		getComments(1);
 	}
@@ -245,7 +245,8 @@ public class CommentActivity extends BaseFragmentActivity implements
 
 			case addCommentback:
 				statucode = msg.arg1;
-				String message = msg.obj.toString();
+				// No error text means the server never answered.
+				String message = msg.obj == null ? getString(R.string.tip_timeOut) : msg.obj.toString();
 				toast(message);
 				if (statucode == _HttpStatuCode.USER_OK) {
 					// Clears the reply target, closes and empties the editor, then reloads both
@@ -264,8 +265,10 @@ public class CommentActivity extends BaseFragmentActivity implements
 				List<Comment> temp = _DataManager.getInstance()
 						.getCommentList(nodeId, contentId, publishmentSystemId,
 								currentType);
-				// The list of the current tab is replaced by a new list object, which may be null.
-				// The adapter only receives it on success.
+				// The list of the current tab is replaced by a new list object, an empty one when
+				// nothing is cached. The adapter only receives it on success.
+				if (temp == null)
+					temp = new ArrayList<Comment>();
 				if (currentType == 0)
 					mHotComments = temp;
 				else

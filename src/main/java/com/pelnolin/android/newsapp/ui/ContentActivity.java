@@ -115,12 +115,15 @@ public class ContentActivity extends BaseFragmentActivity implements
 				if (result == _HttpStatuCode.SYSTEM_OK) {
 					String content = msg.obj.toString();
 					showContent(content);
+				} else {
+					toast(R.string.tip_timeOut);
 				}
 
 				break;
 			case addCommentback:
 				int error = msg.arg1;
-				String str = msg.obj.toString();
+				// No error text means the server never answered.
+				String str = msg.obj == null ? getString(R.string.tip_timeOut) : msg.obj.toString();
 				toast(str);
 
 				if (error == _HttpStatuCode.USER_OK) {
@@ -491,6 +494,8 @@ public class ContentActivity extends BaseFragmentActivity implements
 		final View view = LayoutInflater.from(context).inflate(
 				R.layout.view_image_dialog, null);
 		final ImageView image = (ImageView) view.findViewById(R.id.img_pic);
+		// Until this picture has loaded there is nothing to save.
+		bitmap = null;
 		new Thread() {
 			public void run() {
 				super.run();

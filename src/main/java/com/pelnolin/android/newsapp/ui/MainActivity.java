@@ -89,7 +89,9 @@ public class MainActivity extends SlidingFragmentActivity implements
         toFragment(mBundle);
         inflaterView();
         setListener();
-        checkFromPush();
+        // A screen recreated from its saved state has opened its push already.
+        if (savedInstanceState == null)
+            checkFromPush();
     }
 
     /**

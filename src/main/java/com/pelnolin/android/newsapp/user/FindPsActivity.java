@@ -46,7 +46,7 @@ public class FindPsActivity extends BaseFragmentActivity implements View.OnClick
                             // 提交验证码成功
                             authFragment.CheckOK(true);
                         }
-                    } else {
+                    } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                         //验证码错误
                         authFragment.CheckOK(false);
                     }

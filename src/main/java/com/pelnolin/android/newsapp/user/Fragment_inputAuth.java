@@ -25,7 +25,8 @@ public class Fragment_inputAuth extends BaseFragment implements View.OnClickList
     private EditText edit_auth;
     private Button btn_regetauth;
     private View btn_next;
-    private boolean isTimeStop;
+    private volatile boolean isTimeStop;
+    private Thread timer;
     private static final int sendTime = 1000;
     private ProgressDialog pd;
 
@@ -45,7 +46,9 @@ public class Fragment_inputAuth extends BaseFragment implements View.OnClickList
         super.onViewCreated(view, savedInstanceState);
         inflaterView(mainView);
         setListener();
-        startTime();
+        // A view re-created on Back keeps the countdown that is already running.
+        if (timer == null)
+            startTime();
     }
 
     @Override
@@ -130,7 +133,7 @@ public class Fragment_inputAuth extends BaseFragment implements View.OnClickList
     }
 
     private void startTime() {
-        new Thread() {
+        timer = new Thread() {
             @Override
             public void run() {
                 super.run();
@@ -142,6 +145,7 @@ public class Fragment_inputAuth extends BaseFragment implements View.OnClickList
                 }
                 isTimeStop = true;
             }
-        }.start();
+        };
+        timer.start();
     }
 }

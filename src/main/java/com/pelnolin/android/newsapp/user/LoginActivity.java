@@ -269,6 +269,9 @@ public class LoginActivity extends BaseFragmentActivity implements
                     UserManager.getInstance().setOthersLogin(true);
                     ShareprefenceManager.getInstance(LoginActivity.this).login(true);
                     LoginActivity.this.handler.obtainMessage(getInfoBack,results).sendToTarget();
+                } else {
+                    // shown as a refused login: the message, and the login button back
+                    LoginActivity.this.handler.obtainMessage(loginBack,results).sendToTarget();
                 }
             }
         },userId,userName);

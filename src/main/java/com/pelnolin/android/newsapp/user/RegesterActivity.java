@@ -63,7 +63,7 @@ public class RegesterActivity extends BaseFragmentActivity implements View.OnCli
 							//提交验证码成功
 							authFragment.CheckOK(true);
 						}
-					} else {
+					} else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 						authFragment.CheckOK(false);
 					}
 				}

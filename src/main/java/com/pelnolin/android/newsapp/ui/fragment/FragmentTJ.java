@@ -104,11 +104,12 @@ public class FragmentTJ extends BaseFragment {
     }
 
     public void getData() {
+        arg2 = 0;
         _InterfaceManager.getInstance().getRecommendList(new _CallBack() {
             @Override
             public void response(int statuCode) {
-                // Sends the current value, then increments. Starting from 0 after an update, the
-                // two responses send 0 and 1 and leave the field at 2. Both messages then pass the
+                // Sends the current value, then increments. Starting from 0, the two responses send
+                // 0 and 1 and leave the field at 2. Both messages then pass the
                 // gate if they are handled after the second response.
                 handler.obtainMessage(1, statuCode, arg2++).sendToTarget();
             }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.pelnolin.android.newsapp.tool.ShareprefenceManager;
 import com.pelnolin.android.newsapp.ui.MainActivity;
 import com.pelnolin.android.newsapp.ui.SpalishActivity;
+import com.pelnolin.android.newsapp.user.UserInfo;
 import com.pelnolin.android.newsapp.user.UserManager;
 
 import java.lang.reflect.Field;
@@ -59,6 +60,15 @@ public abstract class AppTest {
 		Field spf = ShareprefenceManager.class.getDeclaredField("spf");
 		spf.setAccessible(true);
 		((SharedPreferences) spf.get(ShareprefenceManager.getInstance(app))).edit().clear().commit();
+	}
+
+	/** Saves the seeded user reader (读者) as logged in, as a past login would; the start restores it. */
+	protected void saveReaderLogin() {
+		UserInfo reader = new UserInfo();
+		reader.setUserName("reader");
+		reader.setNickname("读者");
+		ShareprefenceManager.getInstance(app).setUserInfo(reader);
+		ShareprefenceManager.getInstance(app).login(false);
 	}
 
 	/** Runs the main looper (and its clock) for ms milliseconds. */

@@ -17,12 +17,10 @@ import android.widget.TextView;
 import com.pelnolin.android.newsapp.aync._CallBack;
 import com.pelnolin.android.newsapp.business._InterfaceManager;
 import com.pelnolin.android.newsapp.refreshview.PullToRefreshListView;
-import com.pelnolin.android.newsapp.tool.ShareprefenceManager;
 import com.pelnolin.android.newsapp.tool._Key;
 import com.pelnolin.android.newsapp.ui.CommentActivity;
 import com.pelnolin.android.newsapp.ui.ContentActivity;
 import com.pelnolin.android.newsapp.user.LoginActivity;
-import com.pelnolin.android.newsapp.user.UserInfo;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -82,11 +80,7 @@ public class CommentsTest extends AppTest {
 
 	@Test
 	public void commentsTabsPullLikeOnceAndReply() throws Exception {
-		UserInfo reader = new UserInfo();
-		reader.setUserName("reader");
-		reader.setNickname("读者");
-		ShareprefenceManager.getInstance(app).setUserInfo(reader);
-		ShareprefenceManager.getInstance(app).login(false);
+		saveReaderLogin();
 		ContentActivity article = ArticleTest.openFirstNews(this).get();
 		final AtomicInteger answered = new AtomicInteger();
 		for (int i = 0; i < 20; i++)
@@ -135,11 +129,7 @@ public class CommentsTest extends AppTest {
 	 */
 	@Test
 	public void commentsThatFailedToLoadShowASentCommentOnceTheNetworkIsBack() throws Exception {
-		UserInfo reader = new UserInfo();
-		reader.setUserName("reader");
-		reader.setNickname("读者");
-		ShareprefenceManager.getInstance(app).setUserInfo(reader);
-		ShareprefenceManager.getInstance(app).login(false);
+		saveReaderLogin();
 		startApp();
 		network(false);
 		Intent intent = new Intent(app, CommentActivity.class);

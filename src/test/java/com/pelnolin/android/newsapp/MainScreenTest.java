@@ -15,14 +15,12 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.pelnolin.android.newsapp.tool.ShareprefenceManager;
 import com.pelnolin.android.newsapp.ui.MainActivity;
 import com.pelnolin.android.newsapp.ui.SearchActivity;
 import com.pelnolin.android.newsapp.ui.fragment.FragmentHome;
 import com.pelnolin.android.newsapp.ui.fragment.FragmentSetting;
 import com.pelnolin.android.newsapp.ui.fragment.FragmentUser;
 import com.pelnolin.android.newsapp.user.LoginActivity;
-import com.pelnolin.android.newsapp.user.UserInfo;
 import com.pelnolin.android.newsapp.user.UserManager;
 
 import org.junit.Test;
@@ -68,11 +66,7 @@ public class MainScreenTest extends AppTest {
 
 	@Test
 	public void savedLoginIsRestoredAndHeaderOpensUserPage() throws Exception {
-		UserInfo info = new UserInfo();
-		info.setUserName("reader");
-		info.setNickname("读者");
-		ShareprefenceManager.getInstance(app).setUserInfo(info);
-		ShareprefenceManager.getInstance(app).login(false);
+		saveReaderLogin();
 		MainActivity main = startApp();
 		assertTrue(UserManager.getInstance().isLogin());
 		assertEquals("读者", ((TextView) main.findViewById(R.id.name)).getText().toString());

@@ -14,8 +14,8 @@ import com.pelnolin.android.newsapp.ui.base.BaseFragmentActivity;
 public class AboutActivity extends BaseFragmentActivity {
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about);
 		try {
 			String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;

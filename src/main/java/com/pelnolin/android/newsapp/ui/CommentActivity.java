@@ -69,8 +69,8 @@ public class CommentActivity extends BaseFragmentActivity implements
 	private int currentType;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_comment);
 		inflaterView();
 		setListener();

@@ -140,8 +140,8 @@ public class ContentActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_content);
 
 		CookieSyncManager.createInstance(this);

@@ -33,8 +33,8 @@ public class ModifyNickNameActivity extends BaseFragmentActivity implements
     private EditText edit_nickName;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modifynickname);
         inflaterView();
         setListener();

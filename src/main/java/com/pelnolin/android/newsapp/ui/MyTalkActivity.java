@@ -41,8 +41,8 @@ public class MyTalkActivity extends BaseFragmentActivity implements
     PullToRefreshListView pullList;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mytalk);
         type = getIntent().getIntExtra(_Key.KEY_TYPE, 1);
         inflaterView();

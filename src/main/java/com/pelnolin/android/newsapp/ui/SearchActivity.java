@@ -27,8 +27,8 @@ public class SearchActivity extends BaseFragmentActivity implements
     private SearchKeyAdapter adapter;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         inflaterView();
     }

@@ -63,8 +63,8 @@ public class SearchContentActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_content);
         // Used both as the title and as the query. It is null if the extra is missing.
         searchKey = getIntent().getStringExtra(_Key.KEY_SEARCHKEY);

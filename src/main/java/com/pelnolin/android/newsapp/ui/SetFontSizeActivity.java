@@ -19,8 +19,8 @@ public class SetFontSizeActivity extends BaseFragmentActivity implements
     private View mark_small;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activtiy_fontctrl);
         mark_big = findViewById(R.id.img_big);
         mark_mid = findViewById(R.id.img_mid);

@@ -34,8 +34,8 @@ public class VideoplayerActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_video_play);
 		skbProgress = (SeekBar) findViewById(R.id.skbProgress);
 		skbProgress.setOnSeekBarChangeListener(this);

@@ -74,8 +74,8 @@ public class FindPsActivity extends BaseFragmentActivity implements View.OnClick
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activtiy_findps);
         SMSSDK.initSDK(this, getString(R.string.msg_key), getString(R.string.msg_secret));
         SMSSDK.registerEventHandler(eventHandler); //注册短信回调

@@ -55,7 +55,7 @@ public class CmsListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		Entry entry = getItem(position);
 		if (convertView == null) {
 			ViewHolder holder = new ViewHolder();

@@ -59,7 +59,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		Comment comment = getItem(position);
 		if (convertView == null) {
 			ViewHolder holder = new ViewHolder();

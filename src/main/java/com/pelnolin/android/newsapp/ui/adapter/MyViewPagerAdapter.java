@@ -56,20 +56,20 @@ public class MyViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
-		arg0.removeView(mListViews.get(arg1));
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView(mListViews.get(position));
 
 	}
 
 	@Override
-	public Object instantiateItem(ViewGroup arg0, int arg1) {
-		View view = mListViews.get(arg1);
-		arg0.addView(view);
+	public Object instantiateItem(ViewGroup container, int position) {
+		View view = mListViews.get(position);
+		container.addView(view);
 		// Each page view must contain R.id.grid_view. A new grid adapter is set every time the
 		// page is instantiated.
 		GridView gView = (GridView) view.findViewById(R.id.grid_view);
-		SharedAdapter adapter = new SharedAdapter(conetxt, icons[arg1],
-				names[arg1], shares[arg1]);
+		SharedAdapter adapter = new SharedAdapter(conetxt, icons[position],
+				names[position], shares[position]);
 		gView.setAdapter(adapter);
 		gView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -84,7 +84,7 @@ public class MyViewPagerAdapter extends PagerAdapter {
 			}
 		});
 
-		return mListViews.get(arg1);
+		return mListViews.get(position);
 	}
 
 	@Override
@@ -93,8 +93,8 @@ public class MyViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 
 	}
 

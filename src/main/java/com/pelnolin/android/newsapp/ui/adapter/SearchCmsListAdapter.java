@@ -51,7 +51,7 @@ public class SearchCmsListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		Entry entry = getItem(position);
 		if (convertView == null) {
 			ViewHolder holder = new ViewHolder();

@@ -40,7 +40,7 @@ public class FragmentTJ extends BaseFragment {
      * 2, each refresh response adds 1, load-more sets it to 3, and it is reset to 0 after an
      * adapter update.
      */
-    private int arg2;
+    private int loadedLists;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -96,28 +96,28 @@ public class FragmentTJ extends BaseFragment {
     @Override
     public void onResume() {
         //因为tj获取两个列表，加载出来比较慢，所以单独处理
-        arg2 = 2;
+        loadedLists = 2;
         // Called directly, not posted, so data already held in _DataManager is shown right away.
         // This runs before super.onResume.
-        message(handler.obtainMessage(1, _HttpStatuCode.SYSTEM_OK, arg2));
+        message(handler.obtainMessage(1, _HttpStatuCode.SYSTEM_OK, loadedLists));
         super.onResume();
     }
 
     public void getData() {
-        arg2 = 0;
+        loadedLists = 0;
         _InterfaceManager.getInstance().getRecommendList(new _CallBack() {
             @Override
             public void response(int statuCode) {
                 // Sends the current value, then increments. Starting from 0, the two responses send
                 // 0 and 1 and leave the field at 2. Both messages then pass the
                 // gate if they are handled after the second response.
-                handler.obtainMessage(1, statuCode, arg2++).sendToTarget();
+                handler.obtainMessage(1, statuCode, loadedLists++).sendToTarget();
             }
         });
         _InterfaceManager.getInstance().getHotList(new _CallBack() {
             @Override
             public void response(int statuCode) {
-                handler.obtainMessage(1, statuCode, arg2++).sendToTarget();
+                handler.obtainMessage(1, statuCode, loadedLists++).sendToTarget();
             }
         });
     }
@@ -127,8 +127,8 @@ public class FragmentTJ extends BaseFragment {
             @Override
             public void response(int statuCode) {
                 // Set to 3 so the single load-more response passes the gate.
-                arg2 = 3;
-                handler.obtainMessage(1, statuCode, arg2).sendToTarget();
+                loadedLists = 3;
+                handler.obtainMessage(1, statuCode, loadedLists).sendToTarget();
             }
         });
     }
@@ -142,7 +142,7 @@ public class FragmentTJ extends BaseFragment {
             switch (msg.what) {
                 case 1:
                     // Tests the field, not msg.arg2.
-                    if (arg2 >= 2) {
+                    if (loadedLists >= 2) {
                         // Stops the refresh indicator even when the request failed.
                         pullV.onRefreshComplete();
                         int result = msg.arg1;
@@ -156,7 +156,7 @@ public class FragmentTJ extends BaseFragment {
                                 adapter.update(entrys, hots);
                                 // Reset only after an update, so the next refresh needs responses
                                 // to raise it back to 2.
-                                arg2 = 0;
+                                loadedLists = 0;
                             }
                         }
                     }

@@ -63,9 +63,9 @@ public class TJListAdapter extends BaseAdapter {
 		});
 		gAdapter = new HotGalleryAdapter(context, hotList);
 		gallery.setAdapter(gAdapter);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. AbsListView params are used because the
-		// gallery is placed directly as a list row.
-		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, -2);
+		// AbsListView params are used because the gallery is placed directly as a list row.
+		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
+				AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
 		gallery.setLayoutParams(lp);
 
 		// The entries are copied into this adapter's own list; a null list leaves only the gallery

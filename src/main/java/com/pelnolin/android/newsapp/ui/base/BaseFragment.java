@@ -94,8 +94,9 @@ public class BaseFragment extends Fragment implements AdapterView.OnItemClickLis
 						R.drawable.selector_text));
 				btn.setBackgroundResource(R.drawable.selector_childnode_btn);
 
-				// Width 0 with weight 1 gives every button an equal share; height is MATCH_PARENT.
-				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -1, 1);
+				// Width 0 with weight 1 gives every button an equal share.
+				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0,
+						LinearLayout.LayoutParams.MATCH_PARENT, 1);
 				// Checking here fires the listener, which calls getData, before the button is
 				// added to the layout.
 				btn.setChecked(i==oldCheckPositon);

@@ -99,7 +99,7 @@ public class FragmentTJ extends BaseFragment {
         loadedLists = 2;
         // Called directly, not posted, so data already held in _DataManager is shown right away.
         // This runs before super.onResume.
-        message(handler.obtainMessage(1, _HttpStatuCode.SYSTEM_OK, loadedLists));
+        message(handler.obtainMessage(getdataback, _HttpStatuCode.SYSTEM_OK, loadedLists));
         super.onResume();
     }
 
@@ -111,13 +111,13 @@ public class FragmentTJ extends BaseFragment {
                 // Sends the current value, then increments. Starting from 0, the two responses send
                 // 0 and 1 and leave the field at 2. Both messages then pass the
                 // gate if they are handled after the second response.
-                handler.obtainMessage(1, statuCode, loadedLists++).sendToTarget();
+                handler.obtainMessage(getdataback, statuCode, loadedLists++).sendToTarget();
             }
         });
         _InterfaceManager.getInstance().getHotList(new _CallBack() {
             @Override
             public void response(int statuCode) {
-                handler.obtainMessage(1, statuCode, loadedLists++).sendToTarget();
+                handler.obtainMessage(getdataback, statuCode, loadedLists++).sendToTarget();
             }
         });
     }
@@ -128,7 +128,7 @@ public class FragmentTJ extends BaseFragment {
             public void response(int statuCode) {
                 // Set to 3 so the single load-more response passes the gate.
                 loadedLists = 3;
-                handler.obtainMessage(1, statuCode, loadedLists).sendToTarget();
+                handler.obtainMessage(getdataback, statuCode, loadedLists).sendToTarget();
             }
         });
     }
@@ -140,7 +140,7 @@ public class FragmentTJ extends BaseFragment {
         if (isAdded()) {
 
             switch (msg.what) {
-                case 1:
+                case getdataback:
                     // Tests the field, not msg.arg2.
                     if (loadedLists >= 2) {
                         // Stops the refresh indicator even when the request failed.

@@ -120,7 +120,7 @@ public class FragmentTP extends BaseFragment {
             @Override
             public void response(int statuCode) {
                 // The node id travels in arg2, so message() knows which node's list to read.
-                handler.obtainMessage(1, statuCode, nodeId).sendToTarget();
+                handler.obtainMessage(getdataback, statuCode, nodeId).sendToTarget();
             }
         }, nodeId);
     }
@@ -129,7 +129,7 @@ public class FragmentTP extends BaseFragment {
     public void message(Message msg) {
 
         switch (msg.what) {
-            case 1:
+            case getdataback:
                 pullV.onRefreshComplete();
                 int result = msg.arg1;
                 if (result == _HttpStatuCode.SYSTEM_OK) {

@@ -62,8 +62,8 @@ public  class _HttpPostRunnableTask implements Runnable{
 			// 设置post数据
 			List<NameValuePair> nameValuepairs = new ArrayList<NameValuePair>(); 
 	        // Without a form, the whole params string is sent as one form field named imagedata.
-	        if(form!=null) nameValuepairs.addAll(form); else
-	        nameValuepairs.add(new BasicNameValuePair("imagedata", params)); 
+	        if(form!=null) nameValuepairs.addAll(form);
+	        else nameValuepairs.add(new BasicNameValuePair("imagedata", params));
 			try {
 				// If UTF-8 is unsupported, the request is still sent, but without a body.
 				post.setEntity(new UrlEncodedFormEntity(nameValuepairs, "UTF-8"));
